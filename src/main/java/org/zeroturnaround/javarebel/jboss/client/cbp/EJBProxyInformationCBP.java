@@ -17,12 +17,10 @@ import org.zeroturnaround.javarebel.jboss.client.JbossClientPlugin;
 // exposed through accessor methods so that onClassEvent can copy them from a freshly built instance
 public class EJBProxyInformationCBP extends CacheAwareJavassistClassBytecodeProcessor {
     public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
-        CtClass[] declaredClasses = ctClass.getDeclaredClasses();
-        for (CtClass aClass : declaredClasses) {
+        for (CtClass aClass : ctClass.getDeclaredClasses()) {
             // Only the first nested class extending ClassValue is used, because the loop breaks
             // after copying from it.
-            String superClassName = aClass.getSuperclass().getSimpleName();
-            if (superClassName.equals("ClassValue")) {
+            if (aClass.getSuperclass().getSimpleName().equals("ClassValue")) {
                 // doCompute is copied into the outer class as jrCreateNew with an extra Class
                 // parameter. onClassEvent calls it as jrCreateNew(viewType, proxyClass).
                 CtMethod jrCreateNew = CtNewMethod.copy(aClass.getDeclaredMethod("doCompute"), "jrCreateNew",
