@@ -38,8 +38,8 @@ public class EJBProxyInformationCBP extends CacheAwareJavassistClassBytecodeProc
                 // copied body resolve in the outer class.
                 CtMethod getInterceptorsMethod = CtNewMethod.copy(aClass.getDeclaredMethod("getInterceptorsFromAnnotation"), ctClass, null);
                 ctClass.addMethod(getInterceptorsMethod);
-                CtMethod getMethodType = CtNewMethod.copy(aClass.getDeclaredMethod("getMethodType"),ctClass, null);
-                ctClass.addMethod(getMethodType);
+                CtMethod getMethodTypeMethod = CtNewMethod.copy(aClass.getDeclaredMethod("getMethodType"), ctClass, null);
+                ctClass.addMethod(getMethodTypeMethod);
                 break;
             }
         }
